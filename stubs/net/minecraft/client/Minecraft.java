@@ -9,8 +9,8 @@ import net.minecraft.server.MinecraftServer;
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     /** The GUI-scaled window size that screens open at. */
-    public static final int WIDTH = 480;
-    public static final int HEIGHT = 270;
+    public static final int WIDTH = 640;
+    public static final int HEIGHT = 360;
 
     public Screen screen;
     public LocalPlayer player;
