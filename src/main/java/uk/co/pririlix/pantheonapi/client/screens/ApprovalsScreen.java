@@ -59,6 +59,7 @@ public class ApprovalsScreen extends EscScreen {
         approveButton = addAnchoredButton(Component.literal("Approve"), footer, EscLayoutSpec.of(EscAnchor.BOTTOM_CENTER, -120, -25, 100, 20), b -> {
             if (selectedProposal != null) {
                 NetworkHandler.sendToServer(new C2S_ApproveProposal(selectedProposal));
+                NetworkHandler.sendToServer(new C2S_RequestProposals());
                 selectedProposal = null;
                 updateButtonVisibility();
             }
@@ -68,6 +69,7 @@ public class ApprovalsScreen extends EscScreen {
         rejectButton = addAnchoredButton(Component.literal("Reject"), footer, EscLayoutSpec.of(EscAnchor.BOTTOM_CENTER, 20, -25, 100, 20), b -> {
             if (selectedProposal != null) {
                 NetworkHandler.sendToServer(new C2S_RejectProposal(selectedProposal));
+                NetworkHandler.sendToServer(new C2S_RequestProposals());
                 selectedProposal = null;
                 updateButtonVisibility();
             }

@@ -10,6 +10,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -46,6 +47,8 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
     private final Deque<UiTarget> navigationStack = new ArrayDeque<>();
     private UiTarget currentTarget = null;
     private IPantheonUiHandler currentHandler = null;
+    private final List<AbstractWidget> contentWidgets = new ArrayList<>();
+    private Button backButton;
 
     private List<DockEntry> dockEntries = List.of();
     private final List<DockButton> dockButtons = new ArrayList<>();
@@ -91,8 +94,10 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
     }
 
     private void updateBackButton() {
+        removeWidget(backButton);
+        backButton = null;
         if (currentTarget != null || !navigationStack.isEmpty()) {
-            addAnchoredButton(
+            backButton = addAnchoredButton(
                     EscText.literal("\u2190 Back"),
                     layout.contentInner(),
                     EscLayoutSpec.of(EscAnchor.TOP_LEFT, 5, 25, 60, 20),
@@ -226,6 +231,9 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
     }
 
     private void navigateToHub() {
+        if (currentHandler != null) {
+            currentHandler.onDeactivate();
+        }
         currentTarget = null;
         currentHandler = null;
         navigationStack.clear();
@@ -256,7 +264,7 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
             currentHandler.onActivate(this, target);
             for (Renderable widget : currentHandler.getWidgets()) {
                 if (widget instanceof AbstractWidget abstractWidget) {
-                    this.addRenderableWidget(abstractWidget);
+                    contentWidgets.add(this.addRenderableWidget(abstractWidget));
                 }
             }
         } else {
@@ -287,13 +295,17 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
             currentHandler.onActivate(this, previous);
             for (Renderable widget : currentHandler.getWidgets()) {
                 if (widget instanceof AbstractWidget abstractWidget) {
-                    this.addRenderableWidget(abstractWidget);
+                    contentWidgets.add(this.addRenderableWidget(abstractWidget));
                 }
             }
         }
     }
 
     private void clearContentPanel() {
+        contentWidgets.forEach(this::removeWidget);
+        contentWidgets.clear();
+        removeWidget(backButton);
+        backButton = null;
     }
 
     private void showMissingModInfo(DockEntry entry) {
