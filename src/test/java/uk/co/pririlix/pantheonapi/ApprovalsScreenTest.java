@@ -1,0 +1,70 @@
+package uk.co.pririlix.pantheonapi;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import example.ExampleHost;
+import net.minecraft.client.Minecraft;
+import net.minecraft.server.MinecraftServer;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import uk.co.pririlix.pantheonapi.api.approvals.ProposalType;
+import uk.co.pririlix.pantheonapi.api.identity.ActorRef;
+import uk.co.pririlix.pantheonapi.client.screens.ApprovalsScreen;
+import uk.co.pririlix.pantheonapi.runtime.approvals.ApprovalService;
+
+class ApprovalsScreenTest {
+    @TempDir
+    Path world;
+    MinecraftServer server;
+    String shortId;
+
+    @BeforeEach
+    void start() throws Exception {
+        server = TestHost.start(world, null);
+        shortId = ApprovalService.createProposal(server.overworld(), ActorRef.mod("hermes"), ProposalType.OTHER,
+                "Bridge", "", "{}").toString().substring(0, 8);
+    }
+
+    private static boolean buttonsShown() {
+        return Minecraft.getInstance().screen.children().stream()
+                .anyMatch(widget -> widget.visible && widget.getMessage().getString().equals("Approve"));
+    }
+
+    @Test
+    void opSelectsAPendingProposalApprovesItAndSeesItApproved() {
+        ExampleHost.join(server, "Op", 2);
+        Minecraft.getInstance().setScreen(new ApprovalsScreen());
+        assertTrue(TestHost.shows("[PENDING] " + shortId + " - Bridge"));
+        assertFalse(buttonsShown());
+
+        TestHost.click("[PENDING]");
+        assertTrue(buttonsShown());
+        TestHost.click("Approve");
+
+        assertTrue(TestHost.shows("[APPROVED] " + shortId + " - Bridge"));
+        TestHost.click("[APPROVED]");
+        assertFalse(buttonsShown());
+        TestHost.click("Close");
+        assertNull(Minecraft.getInstance().screen);
+    }
+
+    @Test
+    void refusedRejectionLeavesTheProposalPendingAnAdminRejectionShows() {
+        ExampleHost.join(server, "Stranger", 0);
+        Minecraft.getInstance().setScreen(new ApprovalsScreen());
+        TestHost.click("[PENDING]");
+        TestHost.click("Reject");
+        assertTrue(TestHost.shows("[PENDING] " + shortId));
+
+        ExampleHost.join(server, "Op", 2);
+        Minecraft.getInstance().setScreen(new ApprovalsScreen());
+        TestHost.click("[PENDING]");
+        TestHost.click("Reject");
+        assertTrue(TestHost.shows("[REJECTED] " + shortId));
+    }
+}
