@@ -183,6 +183,11 @@ public final class ExampleHost {
                         mouseY = Integer.parseInt(parts[1]);
                         minecraft.screen.mouseClicked(mouseX, mouseY, 0);
                     }
+                    case "move" -> {
+                        mouseX = Integer.parseInt(parts[0]);
+                        mouseY = Integer.parseInt(parts[1]);
+                        render(mouseX, mouseY);
+                    }
                     case "scroll" -> minecraft.screen.mouseScrolled(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]),
                             0, Double.parseDouble(parts[2]));
                     case "png" -> {

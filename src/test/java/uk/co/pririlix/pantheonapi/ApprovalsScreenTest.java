@@ -1,5 +1,6 @@
 package uk.co.pririlix.pantheonapi;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,8 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import uk.co.pririlix.pantheonapi.api.approvals.ProposalId;
+import uk.co.pririlix.pantheonapi.api.approvals.ProposalState;
 import uk.co.pririlix.pantheonapi.api.approvals.ProposalType;
 import uk.co.pririlix.pantheonapi.api.identity.ActorRef;
 import uk.co.pririlix.pantheonapi.client.screens.ApprovalsScreen;
@@ -51,6 +54,22 @@ class ApprovalsScreenTest {
         assertFalse(buttonsShown());
         TestHost.click("Close");
         assertNull(Minecraft.getInstance().screen);
+    }
+
+    @Test
+    void movingOverAnotherProposalOnTheWayToApproveKeepsTheClickedOne() {
+        ProposalId tower = ApprovalService.createProposal(server.overworld(), ActorRef.mod("hermes"), ProposalType.OTHER,
+                "Tower", "", "{}");
+        ExampleHost.join(server, "Op", 2);
+        Minecraft.getInstance().setScreen(new ApprovalsScreen());
+        TestHost.click("[PENDING] " + shortId);
+        int[] towerRow = TestHost.at("[PENDING] " + tower.toString().substring(0, 8));
+        ExampleHost.render(towerRow[0], towerRow[1]);
+
+        TestHost.click("Approve");
+
+        assertTrue(TestHost.shows("[APPROVED] " + shortId));
+        assertEquals(ProposalState.PENDING, ApprovalService.getProposal(server.overworld(), tower).state());
     }
 
     @Test

@@ -46,15 +46,19 @@ final class TestHost {
         return drawn().stream().anyMatch(line -> line.contains(text));
     }
 
-    /** Clicks on the first text drawn on the current screen that starts with the given text. */
-    static void click(String text) {
+    /** A point on the first text drawn on the current screen that starts with the given text. */
+    static int[] at(String text) {
         for (String line : drawn()) {
             String[] position = line.substring(0, line.indexOf(' ')).split(",");
             if (line.substring(line.indexOf(' ') + 1).startsWith(text)) {
-                Minecraft.getInstance().screen.mouseClicked(Integer.parseInt(position[0]) + 1, Integer.parseInt(position[1]) + 1, 0);
-                return;
+                return new int[] {Integer.parseInt(position[0]) + 1, Integer.parseInt(position[1]) + 1};
             }
         }
         throw new AssertionError("Nothing on the screen reads " + text);
+    }
+
+    static void click(String text) {
+        int[] point = at(text);
+        Minecraft.getInstance().screen.mouseClicked(point[0], point[1], 0);
     }
 }

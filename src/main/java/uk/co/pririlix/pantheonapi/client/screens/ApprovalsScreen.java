@@ -129,10 +129,10 @@ public class ApprovalsScreen extends EscScreen {
             int color = (selectedProposal != null && selectedProposal.equals(entry.getKey())) ? 0x00FF00 : 0xFFFFFF;
             EscText.drawString(guiGraphics, font, text, listLeft, y, color, false, EscFonts.DEFAULT);
             
-            // Hovering a pending proposal selects it
+            // Hovering a pending proposal highlights it; only a click selects it
             if (mouseX >= listLeft && mouseX < listRight && mouseY >= y && mouseY < y + 20) {
                 if (record.state() == ProposalState.PENDING) {
-                    this.selectedProposal = entry.getKey();
+                    guiGraphics.fill(listLeft, y, listRight, y + 20, 0x20FFFFFF);
                 }
             }
             
