@@ -10,7 +10,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-/** Stand-in for Brigadier's CommandDispatcher: parses space-separated words down the command tree and runs the command. */
+/** Stand-in for Brigadier's CommandDispatcher: parses space-separated words down the nodes the source can use and runs the command. */
 public class CommandDispatcher<S> {
     private final List<ArgumentBuilder<S, ?>> roots = new ArrayList<>();
 
@@ -26,6 +26,9 @@ public class CommandDispatcher<S> {
             ArgumentBuilder<S, ?> next = null;
             CommandSyntaxException error = null;
             for (ArgumentBuilder<S, ?> child : children) {
+                if (!child.getRequirement().test(source)) {
+                    continue;
+                }
                 try {
                     Object value = child.parse(word);
                     if (value != null) {

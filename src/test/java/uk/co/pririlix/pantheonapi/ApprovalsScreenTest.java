@@ -18,19 +18,23 @@ import uk.co.pririlix.pantheonapi.api.approvals.ProposalState;
 import uk.co.pririlix.pantheonapi.api.approvals.ProposalType;
 import uk.co.pririlix.pantheonapi.api.identity.ActorRef;
 import uk.co.pririlix.pantheonapi.client.screens.ApprovalsScreen;
+import uk.co.pririlix.pantheonapi.network.NetworkHandler;
+import uk.co.pririlix.pantheonapi.network.packets.C2S_RejectProposal;
 import uk.co.pririlix.pantheonapi.runtime.approvals.ApprovalService;
 
 class ApprovalsScreenTest {
     @TempDir
     Path world;
     MinecraftServer server;
+    ProposalId bridge;
     String shortId;
 
     @BeforeEach
     void start() throws Exception {
         server = TestHost.start(world, null);
-        shortId = ApprovalService.createProposal(server.overworld(), ActorRef.mod("hermes"), ProposalType.OTHER,
-                "Bridge", "", "{}").toString().substring(0, 8);
+        bridge = ApprovalService.createProposal(server.overworld(), ActorRef.mod("hermes"), ProposalType.OTHER,
+                "Bridge", "", "{}");
+        shortId = bridge.toString().substring(0, 8);
     }
 
     private static boolean buttonsShown() {
@@ -73,12 +77,12 @@ class ApprovalsScreenTest {
     }
 
     @Test
-    void refusedRejectionLeavesTheProposalPendingAnAdminRejectionShows() {
+    void strangerIsSentNoProposalsAndIsRefusedAnAdminRejectionShows() {
         ExampleHost.join(server, "Stranger", 0);
         Minecraft.getInstance().setScreen(new ApprovalsScreen());
-        TestHost.click("[PENDING]");
-        TestHost.click("Reject");
-        assertTrue(TestHost.shows("[PENDING] " + shortId));
+        assertFalse(TestHost.shows("[PENDING]"));
+        NetworkHandler.sendToServer(new C2S_RejectProposal(bridge.uuid()));
+        assertEquals(ProposalState.PENDING, ApprovalService.getProposal(server.overworld(), bridge).state());
 
         ExampleHost.join(server, "Op", 2);
         Minecraft.getInstance().setScreen(new ApprovalsScreen());

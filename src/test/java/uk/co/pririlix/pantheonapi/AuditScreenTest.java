@@ -20,7 +20,7 @@ class AuditScreenTest {
     @Test
     void recordsAreListedWithTimeActorActionAndDetails(@TempDir Path world) throws Exception {
         ServerLevel level = TestHost.start(world, null).overworld();
-        ExampleHost.join(level.getServer(), "Viewer", 0);
+        ExampleHost.join(level.getServer(), "Viewer", 2);
         AuditService.record(level, AuditAction.SERVICE_REGISTERED, "Messaging registered", ActorRef.mod("hermes"));
         AuditService.record(level, AuditAction.OTHER, "Nameless", new ActorRef(ActorType.SCRIPT, "script-7"));
 

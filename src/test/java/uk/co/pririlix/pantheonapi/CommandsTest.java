@@ -59,7 +59,7 @@ class CommandsTest {
     }
 
     @Test
-    void refusedMalformedAndUnknownIdsAnswerWithFailureMessages() {
+    void refusedListingsDecisionsMalformedAndUnknownIdsAnswerWithFailureMessages() {
         ProposalId id = propose("Bridge");
         ServerPlayer stranger = ExampleHost.join(server, "Stranger", 0);
         UUID unknown = UUID.randomUUID();
@@ -67,6 +67,8 @@ class CommandsTest {
         assertEquals(List.of("Proposal " + id + " was not approved (permission denied or already decided)"),
                 TestHost.run(server, stranger, "/pantheon approve " + id));
         assertEquals(ProposalState.PENDING, ApprovalService.getProposal(server.overworld(), id).state());
+        assertEquals(List.of("Unknown or incomplete command: pantheon proposals"), TestHost.run(server, stranger, "/pantheon proposals"));
+        assertEquals(List.of("Unknown or incomplete command: pantheon audit 5"), TestHost.run(server, stranger, "/pantheon audit 5"));
         assertEquals(List.of("Invalid proposal id: not-a-uuid"), TestHost.run(server, op, "/pantheon approve not-a-uuid"));
         assertEquals(List.of("No proposal with id " + unknown), TestHost.run(server, op, "/pantheon reject " + unknown));
     }

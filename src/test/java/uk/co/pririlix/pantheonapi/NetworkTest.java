@@ -39,12 +39,16 @@ class NetworkTest {
     }
 
     @Test
-    void auditRequestBringsTheLastCountRecordsToTheOpenScreen(@TempDir Path world) throws Exception {
+    void auditRequestBringsThePermittedPlayerTheLastCountRecords(@TempDir Path world) throws Exception {
         ServerLevel level = TestHost.start(world, null).overworld();
-        ExampleHost.join(level.getServer(), "Viewer", 0);
         for (String details : List.of("first entry", "second entry", "third entry")) {
             AuditService.record(level, AuditAction.OTHER, details, ActorRef.server());
         }
+        ExampleHost.join(level.getServer(), "Stranger", 0);
+        Minecraft.getInstance().setScreen(new AuditScreen());
+        assertFalse(TestHost.shows("entry"));
+
+        ExampleHost.join(level.getServer(), "Viewer", 2);
         Minecraft.getInstance().setScreen(new AuditScreen());
         assertTrue(TestHost.shows("first entry") && TestHost.shows("third entry"));
 

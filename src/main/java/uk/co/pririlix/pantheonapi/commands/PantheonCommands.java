@@ -15,15 +15,19 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
+import uk.co.pririlix.pantheonapi.PantheonAPI;
 import uk.co.pririlix.pantheonapi.api.approvals.ProposalId;
 import uk.co.pririlix.pantheonapi.api.approvals.ProposalRecord;
 import uk.co.pririlix.pantheonapi.api.audit.AuditRecord;
 import uk.co.pririlix.pantheonapi.api.identity.ActorRef;
+import uk.co.pririlix.pantheonapi.api.permissions.PermissionCheckContext;
+import uk.co.pririlix.pantheonapi.api.permissions.PermissionNode;
 import uk.co.pririlix.pantheonapi.runtime.approvals.ApprovalService;
 import uk.co.pririlix.pantheonapi.runtime.audit.AuditStore;
 
 /**
  * The /pantheon commands: list proposals, approve or reject one, and show the recent audit records.
+ * Listing proposals and reading the audit are checked with the permission service, as approving is.
  */
 public final class PantheonCommands {
 
@@ -35,6 +39,7 @@ public final class PantheonCommands {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("pantheon")
                 .then(Commands.literal("proposals")
+                        .requires(source -> mayView(source, PermissionNode.APPROVALS_VIEW))
                         .executes(ctx -> listProposals(ctx.getSource())))
                 .then(Commands.literal("approve")
                         .then(Commands.argument("id", StringArgumentType.word())
@@ -43,9 +48,18 @@ public final class PantheonCommands {
                         .then(Commands.argument("id", StringArgumentType.word())
                                 .executes(ctx -> decide(ctx.getSource(), StringArgumentType.getString(ctx, "id"), false))))
                 .then(Commands.literal("audit")
+                        .requires(source -> mayView(source, PermissionNode.AUDIT_VIEW))
                         .executes(ctx -> showAudit(ctx.getSource(), DEFAULT_AUDIT_COUNT))
                         .then(Commands.argument("count", IntegerArgumentType.integer(1))
                                 .executes(ctx -> showAudit(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "count"))))));
+    }
+
+    private static boolean mayView(CommandSourceStack source, PermissionNode node) {
+        final ServerPlayer player = source.getPlayer();
+        final ActorRef actor = player != null
+                ? ActorRef.player(player.getUUID().toString(), player.getDisplayName().getString())
+                : ActorRef.server();
+        return PantheonAPI.PERMISSION_SERVICE.has(actor, node, new PermissionCheckContext(actor, node));
     }
 
     private static int listProposals(CommandSourceStack source) {

@@ -3,8 +3,11 @@ package uk.co.pririlix.pantheonapi.network;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
+import uk.co.pririlix.pantheonapi.PantheonAPI;
 import uk.co.pririlix.pantheonapi.api.approvals.ProposalId;
 import uk.co.pririlix.pantheonapi.api.identity.ActorRef;
+import uk.co.pririlix.pantheonapi.api.permissions.PermissionCheckContext;
+import uk.co.pririlix.pantheonapi.api.permissions.PermissionNode;
 import uk.co.pririlix.pantheonapi.network.packets.C2S_ApproveProposal;
 import uk.co.pririlix.pantheonapi.network.packets.C2S_RejectProposal;
 import uk.co.pririlix.pantheonapi.network.packets.C2S_RequestAudit;
@@ -21,10 +24,15 @@ public final class ServerPayloadHandlers {
 
     private ServerPayloadHandlers() {}
 
+    private static boolean mayView(final ServerPlayer player, final PermissionNode node) {
+        final ActorRef actor = ActorRef.player(player.getUUID().toString(), player.getDisplayName().getString());
+        return PantheonAPI.PERMISSION_SERVICE.has(actor, node, new PermissionCheckContext(actor, node));
+    }
+
     public static void handleRequestProposals(final C2S_RequestProposals packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
             final var entity = context.player();
-            if (entity instanceof ServerPlayer player) {
+            if (entity instanceof ServerPlayer player && mayView(player, PermissionNode.APPROVALS_VIEW)) {
                 NetworkHandler.sendToPlayer(player,
                         new S2C_ProposalsList(ApprovalService.listProposals(player.serverLevel())));
             }
@@ -54,7 +62,7 @@ public final class ServerPayloadHandlers {
     public static void handleRequestAudit(final C2S_RequestAudit packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
             final var entity = context.player();
-            if (entity instanceof ServerPlayer player) {
+            if (entity instanceof ServerPlayer player && mayView(player, PermissionNode.AUDIT_VIEW)) {
                 final var store = AuditStore.get(player.serverLevel());
                 NetworkHandler.sendToPlayer(player, new S2C_AuditList(store.getRecentRecords(packet.count())));
             }
