@@ -72,7 +72,7 @@ class HubScreenTest {
     }
 
     @Test
-    void installedEntryActivatesItsHandlerAndBackRemovesItsWidgets() {
+    void installedEntryActivatesItsHandlerKeepsItsWidgetsOnAResizeAndBackRemovesThem() {
         int[] activations = new int[2];
         Button widget = new Button(400, 100, 80, 20, Component.literal("Subsystem widget"), button -> {});
         UiTarget target = UiTarget.main("pantheontest", "main");
@@ -96,6 +96,8 @@ class HubScreenTest {
 
         TestHost.click("Pantheon Test");
         assertEquals(1, activations[0]);
+        assertTrue(widgets().containsAll(List.of("Subsystem widget", "\u2190 Back")));
+        screen().resize(Minecraft.getInstance(), Minecraft.WIDTH, Minecraft.HEIGHT);
         assertTrue(widgets().containsAll(List.of("Subsystem widget", "\u2190 Back")));
 
         TestHost.click("\u2190 Back");

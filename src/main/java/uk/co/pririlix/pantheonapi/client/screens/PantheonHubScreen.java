@@ -86,6 +86,9 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
 
         if (currentTarget == null) {
             navigateToHub();
+        } else {
+            // init() cleared every widget: put the open module's widgets back
+            contentWidgets.forEach(this::addRenderableWidget);
         }
     }
 
