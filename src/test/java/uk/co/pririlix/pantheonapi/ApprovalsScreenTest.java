@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
 
 import example.ExampleHost;
 import net.minecraft.client.Minecraft;
@@ -74,6 +76,25 @@ class ApprovalsScreenTest {
 
         assertTrue(TestHost.shows("[APPROVED] " + shortId));
         assertEquals(ProposalState.PENDING, ApprovalService.getProposal(server.overworld(), tower).state());
+    }
+
+    @Test
+    void theWheelBringsTheProposalsBelowTheListIntoView() {
+        for (int i = 0; i < 20; i++) {
+            ApprovalService.createProposal(server.overworld(), ActorRef.mod("hermes"), ProposalType.OTHER, "Wall " + i, "", "{}");
+        }
+        ExampleHost.join(server, "Op", 2);
+        Minecraft.getInstance().setScreen(new ApprovalsScreen());
+        int[] firstRow = TestHost.at("[PENDING]");
+        Set<String> seen = new HashSet<>();
+
+        for (int i = 0; i < 30; i++) {
+            TestHost.drawn().stream().filter(line -> line.contains("[PENDING]"))
+                    .forEach(line -> seen.add(line.substring(line.indexOf(' '))));
+            Minecraft.getInstance().screen.mouseScrolled(firstRow[0], firstRow[1], 0, -1);
+        }
+
+        assertEquals(21, seen.size());
     }
 
     @Test

@@ -18,7 +18,7 @@ import uk.co.pririlix.pantheonapi.runtime.audit.AuditService;
 
 class AuditScreenTest {
     @Test
-    void recordsAreListedWithTimeActorActionAndDetails(@TempDir Path world) throws Exception {
+    void recordsAreListedWithTimeActorActionAndDetailsAndScrollWithTheWheel(@TempDir Path world) throws Exception {
         ServerLevel level = TestHost.start(world, null).overworld();
         ExampleHost.join(level.getServer(), "Viewer", 2);
         AuditService.record(level, AuditAction.SERVICE_REGISTERED, "Messaging registered", ActorRef.mod("hermes"));
@@ -29,6 +29,17 @@ class AuditScreenTest {
         String time = "\\[\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d] ";
         assertTrue(TestHost.drawn().stream().anyMatch(line -> line.matches("\\d+,\\d+ " + time + "hermes: SERVICE_REGISTERED - Messaging registered")));
         assertTrue(TestHost.drawn().stream().anyMatch(line -> line.matches("\\d+,\\d+ " + time + "script-7: OTHER - Nameless")));
+        for (int i = 0; i < 40; i++) {
+            AuditService.record(level, AuditAction.OTHER, "Entry " + i, ActorRef.server());
+        }
+        Minecraft.getInstance().setScreen(new AuditScreen());
+        assertTrue(TestHost.shows("Nameless") && !TestHost.shows("Entry 39"));
+        int[] firstRow = TestHost.at("[");
+        for (int i = 0; i < 50; i++) {
+            Minecraft.getInstance().screen.mouseScrolled(firstRow[0], firstRow[1], 0, -1);
+        }
+        assertTrue(TestHost.shows("Entry 39") && !TestHost.shows("Nameless"));
+
         TestHost.click("Close");
         assertNull(Minecraft.getInstance().screen);
     }

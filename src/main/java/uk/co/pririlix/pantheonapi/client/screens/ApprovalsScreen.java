@@ -174,4 +174,14 @@ public class ApprovalsScreen extends EscScreen {
         }
         return super.mouseClicked(mouseX, mouseY, button);
     }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        if (listArea.contains(mouseX, mouseY)) {
+            int maxScroll = Math.max(0, proposals.size() - listArea.height() / 20);
+            scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - (int) Math.signum(scrollY)));
+            return true;
+        }
+        return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+    }
 }

@@ -106,4 +106,14 @@ public class AuditScreen extends EscScreen {
 
         super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
+
+    @Override
+    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        if (listArea.contains(mouseX, mouseY)) {
+            int maxScroll = Math.max(0, auditRecords.size() - listArea.height() / 12);
+            scrollOffset = Math.max(0, Math.min(maxScroll, scrollOffset - (int) Math.signum(scrollY)));
+            return true;
+        }
+        return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
+    }
 }
