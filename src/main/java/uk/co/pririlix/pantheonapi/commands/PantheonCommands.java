@@ -54,11 +54,15 @@ public final class PantheonCommands {
                                 .executes(ctx -> showAudit(ctx.getSource(), IntegerArgumentType.getInteger(ctx, "count"))))));
     }
 
-    private static boolean mayView(CommandSourceStack source, PermissionNode node) {
+    private static ActorRef actorOf(CommandSourceStack source) {
         final ServerPlayer player = source.getPlayer();
-        final ActorRef actor = player != null
+        return player != null
                 ? ActorRef.player(player.getUUID().toString(), player.getDisplayName().getString())
                 : ActorRef.server();
+    }
+
+    private static boolean mayView(CommandSourceStack source, PermissionNode node) {
+        final ActorRef actor = actorOf(source);
         return PantheonAPI.PERMISSION_SERVICE.has(actor, node, new PermissionCheckContext(actor, node));
     }
 
@@ -85,10 +89,7 @@ public final class PantheonCommands {
             return 0;
         }
 
-        final ServerPlayer player = source.getPlayer();
-        final ActorRef actor = player != null
-                ? ActorRef.player(player.getUUID().toString(), player.getDisplayName().getString())
-                : ActorRef.server();
+        final ActorRef actor = actorOf(source);
         final String verb = approve ? "approved" : "rejected";
         final boolean done = approve
                 ? ApprovalService.approveProposal(source.getLevel(), actor, proposalId)
