@@ -5,7 +5,6 @@ import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.server.players.ServerOpListEntry;
 
 import uk.co.pririlix.pantheonapi.api.identity.ActorRef;
 import uk.co.pririlix.pantheonapi.api.identity.ActorType;
@@ -44,7 +43,7 @@ public class DefaultPermissionService implements IPermissionService {
                 ServerPlayer player = playerList.getPlayer(UUID.fromString(actor.id()));
                 if (player != null) {
                     int level = playerList.getOps().get(player.getGameProfile()) != null ? 
-                        ((ServerOpListEntry) playerList.getOps().get(player.getGameProfile())).getLevel() : 0;
+                        playerList.getOps().get(player.getGameProfile()).getLevel() : 0;
                     
                     if (level >= requiredOpLevel) {
                         return true;
@@ -71,7 +70,7 @@ public class DefaultPermissionService implements IPermissionService {
                 ServerPlayer player = playerList.getPlayer(UUID.fromString(actor.id()));
                 if (player != null) {
                     int level = playerList.getOps().get(player.getGameProfile()) != null ? 
-                        ((ServerOpListEntry) playerList.getOps().get(player.getGameProfile())).getLevel() : 0;
+                        playerList.getOps().get(player.getGameProfile()).getLevel() : 0;
                     
                     if (level >= requiredOpLevel) {
                         return EffectiveRole.ADMIN;
