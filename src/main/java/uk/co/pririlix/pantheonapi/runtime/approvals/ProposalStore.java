@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -28,7 +29,7 @@ public class ProposalStore extends SavedData {
 
     public ProposalStore(CompoundTag tag) {
         super();
-        ListTag proposalsList = tag.getList("proposals", 10); // 10 = CompoundTag
+        ListTag proposalsList = tag.getList("proposals", Tag.TAG_COMPOUND);
 
         for (int i = 0; i < proposalsList.size(); i++) {
             CompoundTag proposalTag = proposalsList.getCompound(i);

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -32,7 +33,7 @@ public class AuditStore extends SavedData {
     public AuditStore(CompoundTag tag) {
         super();
         this.maxEntries = PantheonConfig.getMaxAuditEntries();
-        ListTag auditList = tag.getList("audit", 10); // 10 = CompoundTag
+        ListTag auditList = tag.getList("audit", Tag.TAG_COMPOUND);
 
         for (int i = 0; i < auditList.size(); i++) {
             CompoundTag auditTag = auditList.getCompound(i);
