@@ -74,7 +74,6 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
         layout = resolveLayout();
 
         PantheonUiRegistry registry = PantheonUiRegistry.getInstance();
-        dockEntries = registry.getAllDockEntries();
         registerDefaultEntries(registry);
         dockEntries = registry.getAllDockEntries();
 
@@ -414,15 +413,13 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
 
     @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
-        double delta = scrollY;
         if (layout != null && layout.modButtonsPanel().contains(mouseX, mouseY)) {
-            if (delta > 0) {
+            if (scrollY > 0) {
                 modButtonsScrollOffset = Math.max(0, modButtonsScrollOffset - 20);
             } else {
                 modButtonsScrollOffset = Math.min(maxModButtonsScroll, modButtonsScrollOffset + 20);
             }
-            PantheonUiRegistry registry = PantheonUiRegistry.getInstance();
-            initDockButtons(registry);
+            initDockButtons(PantheonUiRegistry.getInstance());
             return true;
         }
 
@@ -437,11 +434,10 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
             if (mouseX >= scrollbarX && mouseX <= scrollbarX + SCROLLBAR_WIDTH
                     && mouseY >= modButtonsPanel.y() && mouseY <= modButtonsPanel.bottom()) {
                 int scrollbarHeight = modButtonsPanel.height() - 4;
-                double scrollRatio = (mouseY - modButtonsPanel.y() - 2) / (double) scrollbarHeight;
+                double scrollRatio = (mouseY - modButtonsPanel.y() - 2) / scrollbarHeight;
                 modButtonsScrollOffset = (int) (scrollRatio * maxModButtonsScroll);
                 modButtonsScrollOffset = Math.max(0, Math.min(maxModButtonsScroll, modButtonsScrollOffset));
-                PantheonUiRegistry registry = PantheonUiRegistry.getInstance();
-                initDockButtons(registry);
+                initDockButtons(PantheonUiRegistry.getInstance());
                 return true;
             }
         }
