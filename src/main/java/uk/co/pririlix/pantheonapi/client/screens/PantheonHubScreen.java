@@ -123,15 +123,15 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
         );
         EscRect dockInner = dockPanel.inset(EscInsets.of(PADDING));
         EscRect contentInner = contentPanel.inset(EscInsets.of(PADDING));
-        EscRect yellowTextPanel = new EscRect(dockInner.x(), dockInner.y(), dockInner.width(), DOCK_HEADER_HEIGHT);
+        EscRect dockHeaderPanel = new EscRect(dockInner.x(), dockInner.y(), dockInner.width(), DOCK_HEADER_HEIGHT);
         EscRect modButtonsPanel = new EscRect(
                 dockInner.x(),
-                yellowTextPanel.bottom() + PADDING,
+                dockHeaderPanel.bottom() + PADDING,
                 dockInner.width(),
-                Math.max(0, dockInner.bottom() - yellowTextPanel.bottom() - PADDING)
+                Math.max(0, dockInner.bottom() - dockHeaderPanel.bottom() - PADDING)
         );
 
-        return new HubLayout(contentInner, dockInner, yellowTextPanel, modButtonsPanel);
+        return new HubLayout(contentInner, dockInner, dockHeaderPanel, modButtonsPanel);
     }
 
     private void registerDefaultEntries(PantheonUiRegistry registry) {
@@ -332,20 +332,20 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
 
         EscRect contentInner = layout.contentInner();
         EscRect dockInner = layout.dockInner();
-        EscRect yellowTextPanel = layout.yellowTextPanel();
+        EscRect dockHeaderPanel = layout.dockHeaderPanel();
         EscRect modButtonsPanel = layout.modButtonsPanel();
 
         EscPanel.fill(guiGraphics, dockInner, 0x80000000);
         EscPanel.fill(guiGraphics, contentInner, 0x80000000);
 
-        int headerX = yellowTextPanel.x() + PADDING;
-        int headerY = yellowTextPanel.y() + 6;
-        int headerMaxWidth = yellowTextPanel.width() - PADDING * 2;
+        int headerX = dockHeaderPanel.x() + PADDING;
+        int headerY = dockHeaderPanel.y() + 6;
+        int headerMaxWidth = dockHeaderPanel.width() - PADDING * 2;
         EscText.drawComponent(guiGraphics, font, EscText.literal("Modules"), headerX, headerY, 0xFFFFFF, false);
         headerY += EscText.measureLineHeight(font) + 2;
         EscText.drawWrapped(guiGraphics, font, MODULAR_NOTE.getString(), headerX, headerY, headerMaxWidth, 0xFFCCAA00);
 
-        guiGraphics.fill(dockInner.x(), yellowTextPanel.bottom(), dockInner.right(), yellowTextPanel.bottom() + 1, 0x40FFFFFF);
+        guiGraphics.fill(dockInner.x(), dockHeaderPanel.bottom(), dockInner.right(), dockHeaderPanel.bottom() + 1, 0x40FFFFFF);
 
         if (maxModButtonsScroll > 0) {
             int scrollbarX = modButtonsPanel.right() - SCROLLBAR_WIDTH - 2;
@@ -473,7 +473,7 @@ public class PantheonHubScreen extends EscScreen implements EshOwnsHubNav {
     private record HubLayout(
             EscRect contentInner,
             EscRect dockInner,
-            EscRect yellowTextPanel,
+            EscRect dockHeaderPanel,
             EscRect modButtonsPanel) {
     }
 }
