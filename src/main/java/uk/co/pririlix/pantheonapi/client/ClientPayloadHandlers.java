@@ -24,8 +24,7 @@ public final class ClientPayloadHandlers {
      */
     public static void handleProposalsList(S2C_ProposalsList payload, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            var mc = Minecraft.getInstance();
-            if (mc.screen instanceof ApprovalsScreen approvalsScreen) {
+            if (Minecraft.getInstance().screen instanceof ApprovalsScreen approvalsScreen) {
                 approvalsScreen.updateProposals(payload.proposals());
             }
         });
@@ -37,8 +36,7 @@ public final class ClientPayloadHandlers {
      */
     public static void handleAuditList(S2C_AuditList payload, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            var mc = Minecraft.getInstance();
-            if (mc.screen instanceof AuditScreen auditScreen) {
+            if (Minecraft.getInstance().screen instanceof AuditScreen auditScreen) {
                 auditScreen.updateAudit(payload.records());
             }
         });

@@ -31,8 +31,7 @@ public final class ServerPayloadHandlers {
 
     public static void handleRequestProposals(final C2S_RequestProposals packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            final var entity = context.player();
-            if (entity instanceof ServerPlayer player && mayView(player, PermissionNode.APPROVALS_VIEW)) {
+            if (context.player() instanceof ServerPlayer player && mayView(player, PermissionNode.APPROVALS_VIEW)) {
                 NetworkHandler.sendToPlayer(player,
                         new S2C_ProposalsList(ApprovalService.listProposals(player.serverLevel())));
             }
@@ -41,8 +40,7 @@ public final class ServerPayloadHandlers {
 
     public static void handleApproveProposal(final C2S_ApproveProposal packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            final var entity = context.player();
-            if (entity instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 final ActorRef actor = ActorRef.player(player.getUUID().toString(), player.getDisplayName().getString());
                 ApprovalService.approveProposal(player.serverLevel(), actor, new ProposalId(packet.proposalId()));
             }
@@ -51,8 +49,7 @@ public final class ServerPayloadHandlers {
 
     public static void handleRejectProposal(final C2S_RejectProposal packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            final var entity = context.player();
-            if (entity instanceof ServerPlayer player) {
+            if (context.player() instanceof ServerPlayer player) {
                 final ActorRef actor = ActorRef.player(player.getUUID().toString(), player.getDisplayName().getString());
                 ApprovalService.rejectProposal(player.serverLevel(), actor, new ProposalId(packet.proposalId()));
             }
@@ -61,8 +58,7 @@ public final class ServerPayloadHandlers {
 
     public static void handleRequestAudit(final C2S_RequestAudit packet, final IPayloadContext context) {
         context.enqueueWork(() -> {
-            final var entity = context.player();
-            if (entity instanceof ServerPlayer player && mayView(player, PermissionNode.AUDIT_VIEW)) {
+            if (context.player() instanceof ServerPlayer player && mayView(player, PermissionNode.AUDIT_VIEW)) {
                 final var store = AuditStore.get(player.serverLevel());
                 NetworkHandler.sendToPlayer(player, new S2C_AuditList(store.getRecentRecords(packet.count())));
             }
